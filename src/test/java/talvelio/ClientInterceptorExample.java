@@ -17,16 +17,9 @@ public class ClientInterceptorExample {
 
     public static void main(String[] args)
             throws Exception {
-        Properties serverProps = new Properties();
-        // The server's object references name the loopback host.
-        serverProps.setProperty("com.sun.corba.ee.ORBServerHost", "localhost");
-        ORB server = ORB.init(new String[0], serverProps);
-        String ior = server.object_to_string(
-                new TransientNameService((com.sun.corba.ee.spi.orb.ORB) server).initialNamingContext());
-        Properties props = new Properties();
-        props.setProperty("org.omg.PortableInterceptor.ORBInitializerClass."
-                + ClientInterceptorInitializer.class.getName(), "");
-        ORB client = ORB.init(new String[0], props);
+        ORB server = serverOrb(new Properties());
+        String ior = server.object_to_string(namingService(server));
+        ORB client = ORB.init(new String[0], initializer(ClientInterceptorInitializer.class));
         try {
             NamingContextExt context = NamingContextExtHelper.narrow(client.string_to_object(ior));
             for (String arg : args) {
@@ -38,5 +31,23 @@ public class ClientInterceptorExample {
             client.destroy();
             server.destroy();
         }
+    }
+
+    /** Starts an ORB whose object references name the loopback host. */
+    static ORB serverOrb(Properties props) {
+        props.setProperty("com.sun.corba.ee.ORBServerHost", "localhost");
+        return ORB.init(new String[0], props);
+    }
+
+    /** ORB properties that install the given ORBInitializer. */
+    static Properties initializer(Class<?> initializerClass) {
+        Properties props = new Properties();
+        props.setProperty("org.omg.PortableInterceptor.ORBInitializerClass." + initializerClass.getName(), "");
+        return props;
+    }
+
+    /** Starts a transient naming service in the ORB and returns its root context. */
+    static org.omg.CORBA.Object namingService(ORB orb) {
+        return new TransientNameService((com.sun.corba.ee.spi.orb.ORB) orb).initialNamingContext();
     }
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static talvelio.ClientInterceptorExample.initializer;
+import static talvelio.ClientInterceptorExample.namingService;
+import static talvelio.ClientInterceptorExample.serverOrb;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,8 +32,6 @@ import org.omg.PortableInterceptor.ORBInitializer;
 import org.omg.PortableInterceptor.ServerRequestInfo;
 import org.omg.PortableInterceptor.ServerRequestInterceptor;
 
-import com.sun.corba.ee.impl.naming.cosnaming.TransientNameService;
-
 public class ClientInterceptorTest {
 
     /** Context data that the server received under APM_CONTEXT_ID, by operation. */
@@ -47,9 +47,7 @@ public class ClientInterceptorTest {
 
     @BeforeClass
     public static void startOrbs() {
-        Properties serverProps = initializer(ContextReader.class);
-        serverProps.setProperty("com.sun.corba.ee.ORBServerHost", "localhost");
-        server = ORB.init(new String[0], serverProps);
+        server = serverOrb(initializer(ContextReader.class));
         String ior = server.object_to_string(namingService(server));
         client = ORB.init(new String[0], initializer(ClientInterceptorInitializer.class));
         remote = NamingContextExtHelper.narrow(client.string_to_object(ior));
@@ -99,16 +97,6 @@ public class ClientInterceptorTest {
         local.to_name("Bob");
         assertEquals("", printed.toString());
         assertFalse(received.containsKey("resolve"));
-    }
-
-    private static Properties initializer(Class<?> initializerClass) {
-        Properties props = new Properties();
-        props.setProperty("org.omg.PortableInterceptor.ORBInitializerClass." + initializerClass.getName(), "");
-        return props;
-    }
-
-    private static org.omg.CORBA.Object namingService(ORB orb) {
-        return new TransientNameService((com.sun.corba.ee.spi.orb.ORB) orb).initialNamingContext();
     }
 
     /** Server side: records the APM context of each request it receives. */

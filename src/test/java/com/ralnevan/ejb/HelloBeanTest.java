@@ -13,9 +13,7 @@ public class HelloBeanTest {
           throws Exception {
     EJBContainer container = EJBContainer.createEJBContainer();
     try {
-      HelloHome home = (HelloHome) container.getContext()
-          .lookup("java:global/hello/HelloBean!com.ralnevan.ejb.HelloHome");
-      Hello hello = home.create();
+      Hello hello = HelloClient.create(container);
       assertEquals("Hello Ann", hello.say("Ann"));
       assertEquals("Hello default", hello.say(""));
       assertEquals("Hello default", hello.say(null));

@@ -12,14 +12,20 @@ public class HelloClient {
           throws Exception {
     EJBContainer container = EJBContainer.createEJBContainer();
     try {
-      HelloHome home = (HelloHome) container.getContext()
-          .lookup("java:global/hello/HelloBean!com.ralnevan.ejb.HelloHome");
-      Hello hello = home.create();
+      Hello hello = create(container);
       for (String arg : args) {
         System.out.println(hello.say(arg));
       }
     } finally {
       container.close();
     }
+  }
+
+  /** Looks up the home in the container and creates a Hello. */
+  static Hello create(EJBContainer container)
+          throws Exception {
+    HelloHome home = (HelloHome) container.getContext()
+        .lookup("java:global/hello/HelloBean!com.ralnevan.ejb.HelloHome");
+    return home.create();
   }
 }
