@@ -36,12 +36,11 @@ public class HelloBean
 
   public String say(String in) {
     String outStr = "Hello ";
-    String input = in;
 
     // Null and the empty string both fall back to "default", so "" yields "Hello default", not
     // "Hello ".
-    if ((input != null) && (!"".equals(input))) {
-      outStr += input;
+    if ((in != null) && (!"".equals(in))) {
+      outStr += in;
     } else {
       outStr += "default";
     }
