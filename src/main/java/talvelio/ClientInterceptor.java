@@ -27,7 +27,7 @@ public class ClientInterceptor implements ClientRequestInterceptor {
      * Operations never tagged or logged; matching is exact and case-sensitive, unlike the "invoke"
      * check in getMethodName.
      */
-    private List filters = Arrays.asList("_is_a,create,remove,load,resolve_complete_info,getProperties,get_context_id_string,resolve,_get_interface_def".split(","));
+    private List<String> filters = Arrays.asList("_is_a,create,remove,load,resolve_complete_info,getProperties,get_context_id_string,resolve,_get_interface_def".split(","));
 
     @Override
     public void send_request(ClientRequestInfo ri)
@@ -43,8 +43,8 @@ public class ClientInterceptor implements ClientRequestInterceptor {
             UUID uuid = UUID.randomUUID();
             // The payload is the 36-character text form of a fresh random UUID, encoded with the
             // platform default charset.
-            byte[] arr = uuid.toString().getBytes();
-            ServiceContext ctx = new ServiceContext(APM_CONTEXT_ID, arr);
+            byte[] uuidBytes = uuid.toString().getBytes();
+            ServiceContext ctx = new ServiceContext(APM_CONTEXT_ID, uuidBytes);
             // The second argument, true, lets this context replace one already added under the
             // same id.
             ri.add_request_service_context(ctx, true);
@@ -63,7 +63,7 @@ public class ClientInterceptor implements ClientRequestInterceptor {
         if (ri != null) {
             String op = ri.operation();
 
-            if ((op != null) && (! op.equalsIgnoreCase("invoke")) && (! op.equalsIgnoreCase(""))) {
+            if ((op != null) && (! op.equalsIgnoreCase("invoke")) && (! op.isEmpty())) {
                 methodName = op;
             }
         }
